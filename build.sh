@@ -14,7 +14,6 @@ for f in $T/lib/*.aar; do
   [ -d $d/res ] && P=$P:$d/res
   X=$X:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)
 done
-R=
 for r in ${P//:/ }; do
   z=$T/res/$(echo $r | tr / _).zip; aapt2 compile --dir $r -o $z; R="$R -R $z"
 done
